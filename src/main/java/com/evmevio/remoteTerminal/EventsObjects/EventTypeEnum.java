@@ -1,0 +1,11 @@
+package com.evmevio.remoteTerminal.EventsObjects;
+
+public enum EventTypeEnum {
+    EVENTTIME,
+    STOPEVENT,
+    ONOFFEVENT;
+
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.evmevio.remoteTerminal.EventsObjects;
+
+public enum StatusEnum {
+    UNKNOWN,
+    STOP,
+    RUNNING;
+}
