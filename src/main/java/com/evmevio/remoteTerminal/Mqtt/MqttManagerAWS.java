@@ -1,0 +1,20 @@
+package com.evmevio.remoteTerminal.Mqtt;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
+
+public class MqttManagerAWS {
+
+	private MqttClient _client;
+	private String _rootTopic;
+	private String _deviceId;
+
+	public MqttManagerAWS(String broker,String clientId,String storageDirectory,String rootTopic,String deviceId) throws MqttException {
+		this._rootTopic = rootTopic;
+		this._deviceId = deviceId;
+		// la persistencia del ultimo mensaje queda en el directorio de almacenamiento
+		this._client = new MqttClient("tcp://" + broker + ":1883", clientId, new MqttDefaultFilePersistence(storageDirectory));
+		this._client.connect();
+	}
+}

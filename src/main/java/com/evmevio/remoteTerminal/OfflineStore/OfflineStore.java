@@ -1,0 +1,5 @@
+package com.evmevio.remoteTerminal.OfflineStore;
+
+public class OfflineStore {
+
+}

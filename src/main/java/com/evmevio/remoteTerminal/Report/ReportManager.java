@@ -1,0 +1,5 @@
+package com.evmevio.remoteTerminal.Report;
+
+public class ReportManager {
+
+}
