@@ -93,7 +93,9 @@ public class StartAndSettingsTest {
 	public void writesTheDefaultsWhenTheFileIsAbsent() throws Exception {
 		ConfigurationManager config = new ConfigurationManager();
 		ConfigFields defaults = new ConfigFields();
-		ConfigFields written = new Gson().fromJson(new String(Files.readAllBytes(SETTINGS)), ConfigFields.class);
+		String json = new String(Files.readAllBytes(SETTINGS));
+		assertEquals(json, config.getStringJsonConfiguration());
+		ConfigFields written = new Gson().fromJson(json, ConfigFields.class);
 		for (ConfigFields fields : new ConfigFields[] { config.fields, written }) {
 			assertEquals(defaults.BrokerServer.value, fields.BrokerServer.value);
 			assertEquals(defaults.DeviceId.value, fields.DeviceId.value);

@@ -36,8 +36,8 @@ public class ConfigurationManager {
 		} else {
 
 			fields = new ConfigFields();
-			String _stringJsonConfiguration = this.gson.toJson(fields);
-			Files.write(f.toPath(), _stringJsonConfiguration.getBytes(), StandardOpenOption.CREATE);
+			this._stringJsonConfiguration = this.gson.toJson(fields);
+			Files.write(f.toPath(), this._stringJsonConfiguration.getBytes(), StandardOpenOption.CREATE);
 		}
 		
 		

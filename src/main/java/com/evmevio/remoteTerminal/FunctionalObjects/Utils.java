@@ -225,9 +225,11 @@ public class Utils {
                     newData.pulse1 = pulsesDiff.Pulse1;
                     newData.pulse2 = pulsesDiff.Pulse2;
                     newData.pulse3 = pulsesDiff.Pulse3;
+                    newData.pulse4 = pulsesDiff.Pulse4;
                     newData.count1 = pulsesDiff.Pulse1;
                     newData.count2 = pulsesDiff.Pulse2;
                     newData.count3 = pulsesDiff.Pulse3;
+                    newData.count4 = pulsesDiff.Pulse4;
                     newData.actualStatusUID = actualItem.actualStatusUID;
                     newData.deviceUID = DeviceUid;
                     newData.totalTimeSeconds = TotalSeconds;
@@ -325,6 +327,7 @@ public class Utils {
                 result.Pulse1 = result.Pulse1+data.Pulse1;
                 result.Pulse2 = result.Pulse2+data.Pulse2;
                 result.Pulse3 = result.Pulse3+data.Pulse3;
+                result.Pulse4 = result.Pulse4+data.Pulse4;
             }
 
         }
@@ -352,7 +355,7 @@ public class Utils {
     static public Instant getLastDivisibleInstant(Instant time, int SecondsDivisible)
     {
         long module = time.getEpochSecond() % SecondsDivisible;
-        return time.minusSeconds(module);
+        return Instant.ofEpochSecond(time.getEpochSecond() - module);
     }
 
 

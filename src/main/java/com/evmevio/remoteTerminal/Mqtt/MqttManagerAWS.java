@@ -13,8 +13,9 @@ public class MqttManagerAWS {
 	public MqttManagerAWS(String broker,String clientId,String storageDirectory,String rootTopic,String deviceId) throws MqttException {
 		this._rootTopic = rootTopic;
 		this._deviceId = deviceId;
+		// conexion cifrada (TLS), el certificado del broker se verifica con el almacen de confianza de Java;
 		// la persistencia del ultimo mensaje queda en el directorio de almacenamiento
-		this._client = new MqttClient("tcp://" + broker + ":1883", clientId, new MqttDefaultFilePersistence(storageDirectory));
+		this._client = new MqttClient("ssl://" + broker + ":8883", clientId, new MqttDefaultFilePersistence(storageDirectory));
 		this._client.connect();
 	}
 }

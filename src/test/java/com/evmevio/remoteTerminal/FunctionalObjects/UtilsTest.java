@@ -124,7 +124,9 @@ public class UtilsTest {
                 new DataToSend(t0.plusSeconds(120), StatusEnum.STOP, EventTypeEnum.STOPEVENT, "uid-stop")));
         List<ArduinoPulses> pulses = Arrays.asList(pulsesAt(0, 100, 0, 0), pulsesAt(30, 2, 3, 4), pulsesAt(60, 1, 0, 0),
                 pulsesAt(90, 5, 0, 0), pulsesAt(120, 7, 0, 0));
+        pulses.get(1).Pulse4 = 5;
         long accum1 = Utils._timeEventsLogAccumulatePulse1;
+        long accum4 = Utils._timeEventsLogAccumulatePulse4;
 
         List<DataToSend> merged = Utils.MergeEventsAndPulses(events, pulses, "device1", "gio", 0L, 0L, 0L, 0L);
 
@@ -132,8 +134,10 @@ public class UtilsTest {
         assertEquals(2, merged.size());
         DataToSend first = merged.get(0);
         assertEquals(StatusEnum.RUNNING, first.status);
-        assertEquals(Arrays.asList(3, 3, 4), Arrays.asList(first.pulse1, first.pulse2, first.pulse3));
+        assertEquals(Arrays.asList(3, 3, 4, 5), Arrays.asList(first.pulse1, first.pulse2, first.pulse3, first.pulse4));
         assertEquals(3.0, first.count1, 0);
+        assertEquals(5.0, first.count4, 0);
+        assertEquals(accum4 + 5, first.accumPulse4);
         assertEquals(60, first.totalTimeSeconds);
         assertEquals(t0, first.eventDateTime);
         assertEquals(t0.plusSeconds(60), first.eventDateEnd);
@@ -175,5 +179,6 @@ public class UtilsTest {
     public void roundsDownToAMultipleOfTheWindow()
     {
         assertEquals(Instant.ofEpochSecond(900), Utils.getLastDivisibleInstant(Instant.ofEpochSecond(1199), 300));
+        assertEquals(Instant.ofEpochSecond(900), Utils.getLastDivisibleInstant(Instant.ofEpochSecond(1199, 500000000), 300));
     }
 }
