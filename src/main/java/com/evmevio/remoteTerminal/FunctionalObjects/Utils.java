@@ -3,6 +3,7 @@ package com.evmevio.remoteTerminal.FunctionalObjects;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pi4j.io.i2c.I2CDevice;
+import com.evmevio.remoteTerminal.GesplineIotClientMain;
 import com.evmevio.remoteTerminal.EventsObjects.AccumulatePulses;
 import com.evmevio.remoteTerminal.EventsObjects.ArduinoPulses;
 import com.evmevio.remoteTerminal.EventsObjects.DataToSend;
@@ -86,7 +87,7 @@ public class Utils {
         ArduinoPulses pulses = tPulses;
 
 
-        device.read(0x20,actualRequest,0,14);
+        device.read(GesplineIotClientMain.ARDUINO_ADDR,actualRequest,0,14);
         System.out.println(lista.size());
         System.out.println(Arrays.toString(actualRequest));
 
@@ -135,7 +136,7 @@ public class Utils {
         final int CRC_POLYNOM = 0x07;     // CRC-8-ATM
         final byte CRC_INITIAL = (byte) 0xFF;
 
-        CRC8 crc8 = new CRC8(CRC_POLYNOM, (short) CRC_INITIAL);
+        CRC8 crc8 = new CRC8(CRC_POLYNOM, CRC_INITIAL);
 
         // The last byte of the frame holds the CRC, so it is left out of the calculation
         crc8.update(actualRequest, 0, actualRequest.length-1);
