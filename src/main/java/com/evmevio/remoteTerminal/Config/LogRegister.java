@@ -80,7 +80,7 @@ public class LogRegister {
     {
     	StringBuilder AllInformation = new StringBuilder();
     	Throwable extemp;
-    	extemp = (Throwable)ex;
+    	extemp = ex;
         int i = 0;
         
         while (extemp != null) 
