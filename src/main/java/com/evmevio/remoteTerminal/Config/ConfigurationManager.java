@@ -22,9 +22,8 @@ public class ConfigurationManager {
 
 		this.gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setPrettyPrinting().create();
 		
-		String configFilePath = configurationFile;
-		System.out.println("-----INIT FLAG---- "+configFilePath);
-		File f = new File(configFilePath);
+		System.out.println("-----INIT FLAG---- "+configurationFile);
+		File f = new File(configurationFile);
 
 		if (f.exists() && !f.isDirectory()) {
 			// se consume el archivo introducido y se llenan los campos de la clase

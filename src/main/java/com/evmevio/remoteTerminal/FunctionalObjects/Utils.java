@@ -73,18 +73,17 @@ public class Utils {
        return pulses;
 
     }
-    static public ArduinoPulses SetPulses(ArduinoPulses tPulses, I2CDevice device, boolean generateDebugData) throws IOException {
+    static public ArduinoPulses SetPulses(ArduinoPulses pulses, I2CDevice device, boolean generateDebugData) throws IOException {
 
         if(generateDebugData)
         {
             ArduinoPulses fake = fakeDataDebugGenerator.getNextPulses();
-            tPulses.Pulse1 = fake.Pulse1;
-            tPulses.Pulse2 = fake.Pulse2;
-            return tPulses;
+            pulses.Pulse1 = fake.Pulse1;
+            pulses.Pulse2 = fake.Pulse2;
+            return pulses;
         }
 
         byte actualRequest[] = new byte[14];
-        ArduinoPulses pulses = tPulses;
 
 
         device.read(GesplineIotClientMain.ARDUINO_ADDR,actualRequest,0,14);
@@ -101,27 +100,23 @@ public class Utils {
 
         int hightS1 = Byte.toUnsignedInt(actualRequest[0]);
         int lowS1 = Byte.toUnsignedInt(actualRequest[1]);
-        int S1 = (hightS1 << 8) | lowS1;
-        pulses.Pulse1 = S1;
+        pulses.Pulse1 = (hightS1 << 8) | lowS1;
         System.out.println("SetPulses Pulse1: " + pulses.Pulse1);
 
 
         int hightS2 = Byte.toUnsignedInt(actualRequest[2]);
         int lowS2 = Byte.toUnsignedInt(actualRequest[3]);
-        int S2 = (hightS2 << 8) | lowS2;
-        pulses.Pulse2 = S2;
+        pulses.Pulse2 = (hightS2 << 8) | lowS2;
         System.out.println("SetPulses Pulse2: " + pulses.Pulse2);
 
         int hightS3 = Byte.toUnsignedInt(actualRequest[4]);
         int lowS3 = Byte.toUnsignedInt(actualRequest[5]);
-        int S3 = (hightS3 << 8) | lowS3;
-        pulses.Pulse3 = S3;
+        pulses.Pulse3 = (hightS3 << 8) | lowS3;
         System.out.println("SetPulses Pulse3: " + pulses.Pulse3);
 
         int hightS4 = Byte.toUnsignedInt(actualRequest[6]);
         int lowS4 = Byte.toUnsignedInt(actualRequest[7]);
-        int S4 = (hightS4 << 8) | lowS4;
-        pulses.Pulse4 = S4;
+        pulses.Pulse4 = (hightS4 << 8) | lowS4;
         System.out.println("SetPulses Pulse4: " + pulses.Pulse4);
 
         if(pulses.Pulse1 > 65000 || pulses.Pulse2 > 65000)
